@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static String title, about, terms, privacy;
     int PAGE_START = 0;
     int offset = 0;
-    String message;
+    static String message;
     int currentPage = PAGE_START;
     boolean isLoading = false;
     boolean isLastPage = false;
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Volley's NoConnectionError extends NetworkError, so it matches the first branch. Any other
      * error type leaves message at its previous value, which is null before the first failure.
      */
-    public void ErrorMessage(VolleyError error) {
+    public static void ErrorMessage(VolleyError error) {
         if (error instanceof NetworkError) {
             message = "Cannot connect to Internet...Please check your connection!";
         } else if (error instanceof ServerError) {

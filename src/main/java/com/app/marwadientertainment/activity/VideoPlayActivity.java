@@ -450,6 +450,8 @@ public class VideoPlayActivity extends YouTubeFailureRecoveryActivity implements
                             Constant.videoId = video.getvId();
                             Constant.videoName = video.getName();
                             Constant.VIDEO_ID = video.getId();
+                            Constant.videoDes = video.getDescription();
+                            Constant.duration = video.getDuration();
                             Intent intent = new Intent(activity, VideoPlayActivity.class);
                             startActivity(intent);
                             activity.finish();

@@ -39,7 +39,8 @@ import org.json.JSONObject;
 
 /**
  * Plays the video named by the static Constant fields and lists other videos under it. Callers set
- * Constant.videoId, videoName and VIDEO_ID before starting this screen, and onCreate reads them.
+ * Constant.videoId, videoName, VIDEO_ID, videoDes and duration before starting this screen, and
+ * onCreate and the favourite toggle read them.
  */
 public class VideoViewActivity extends YouTubeFailureRecoveryActivity implements Toolbar.OnMenuItemClickListener {
 
@@ -237,6 +238,8 @@ public class VideoViewActivity extends YouTubeFailureRecoveryActivity implements
                     Constant.videoId = video.getvId();
                     Constant.videoName = video.getName();
                     Constant.VIDEO_ID = video.getId();
+                    Constant.videoDes = video.getDescription();
+                    Constant.duration = video.getDuration();
                     Intent intent = new Intent(activity, VideoViewActivity.class);
                     startActivity(intent);
                     ((VideoViewActivity) activity).finish();

@@ -91,9 +91,9 @@ public class MoreVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemCount() {
         if (videoList.size() > 0) {
-            // Rows equal videos plus videos / 4. For example, 8 videos give 10 rows: ads at 3 and
-            // 7, and video 7 at position 9.
-            return videoList.size() + Math.round(videoList.size() / ITEM_FEED_COUNT);
+            // An ad row follows every ITEM_FEED_COUNT - 1 videos that have one more after them.
+            // For example, 8 videos give 10 rows: ads at 3 and 7, and video 7 at position 9.
+            return videoList.size() + (videoList.size() - 1) / (ITEM_FEED_COUNT - 1);
         } else {
             return videoList.size();
         }

@@ -23,8 +23,7 @@ import com.app.marwadientertainment.model.Video;
 import java.util.ArrayList;
 
 /**
- * The same ad-interleaved list, but tapping opens VideoViewActivity and sets only the id, name and
- * YouTube id.
+ * The same ad-interleaved list, but tapping opens VideoViewActivity.
  */
 public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -85,9 +84,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public int getItemCount() {
         if (videoList.size() > 0) {
-            // For example, 12 videos plus 12 / 4 = 3 ad rows gives 15 rows, with video 11 at
+            // For example, 12 videos plus 11 / 3 = 3 ad rows gives 15 rows, with video 11 at
             // position 14.
-            return videoList.size() + Math.round(videoList.size() / ITEM_FEED_COUNT);
+            return videoList.size() + (videoList.size() - 1) / (ITEM_FEED_COUNT - 1);
         } else {
             return videoList.size();
         }
@@ -140,11 +139,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View view) {
 
-                    // Static hand-off read by VideoViewActivity.onCreate. Constant.videoDes and
-                    // duration are left unchanged.
+                    // Static hand-off read by VideoViewActivity.onCreate and its favourite toggle.
                     Constant.videoId = video.getvId();
                     Constant.videoName = video.getName();
                     Constant.VIDEO_ID = video.getId();
+                    Constant.videoDes = video.getDescription();
+                    Constant.duration = video.getDuration();
                     Intent intent = new Intent(activity, VideoViewActivity.class);
                     activity.startActivity(intent);
                     // Shown after the start request, so the ad appears over the new screen.
