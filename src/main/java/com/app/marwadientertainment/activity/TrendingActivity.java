@@ -3,14 +3,6 @@ package com.app.marwadientertainment.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -31,43 +23,23 @@ import org.json.JSONObject;
  * The most viewed videos, paged in as MainActivity pages the latest ones. A tap plays the video in
  * VideoPlayActivity, whose list then is the trending one too (Constant.type is TRENDING).
  */
-public class TrendingActivity extends AppCompatActivity {
+public class TrendingActivity extends VideoListActivity {
 
-    Toolbar toolbar;
-    RecyclerView recyclerView;
-    SwipeRefreshLayout swipeLayout;
-    ProgressBar progressBar;
-    TextView tvAlert;
-    MoreVideoAdapter adapter;
+    MoreVideoAdapter moreVideoAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_video_list);
-        toolbar = findViewById(R.id.toolBar);
         toolbar.setTitle(R.string.trending);
-        toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(view -> onBackPressed());
-        tvAlert = findViewById(R.id.tvAlert);
-        swipeLayout = findViewById(R.id.swipeLayout);
-        progressBar = findViewById(R.id.progressBar);
-        recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        GetData();
-        swipeLayout.setOnRefreshListener(() -> {
-            GetData();
-            swipeLayout.setRefreshing(false);
-        });
     }
 
+    @Override
     public void GetData() {
         if (Util.isNetworkAvailable(this)) {
             progressBar.setVisibility(View.VISIBLE);
             GetVideos(0);
         } else {
-            progressBar.setVisibility(View.GONE);
-            tvAlert.setVisibility(View.VISIBLE);
-            tvAlert.setText(getString(R.string.no_internet));
+            showAlert(getString(R.string.no_internet));
         }
     }
 
@@ -79,7 +51,7 @@ public class TrendingActivity extends AppCompatActivity {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, Constant.GET_TRENDING_VIDEOS + offset, null, response -> {
             try {
                 if (offset > 0) {
-                    adapter.removeLoadingFooter();
+                    moreVideoAdapter.removeLoadingFooter();
                 }
                 if (!response.getBoolean("error")) {
                     ArrayList<Video> videoList = new ArrayList<>();
@@ -89,28 +61,25 @@ public class TrendingActivity extends AppCompatActivity {
                         videoList.add(new Video(object.getString(Constant.V_ID), object.getString(Constant.V_TITLE), object.getString(Constant.V_DES), object.getString(Constant.V_DURATION), object.getString(Constant.V_VIDEO_ID), object.getString(Constant.V_VIEW)));
                     }
                     if (offset == 0) {
-                        adapter = new MoreVideoAdapter(TrendingActivity.this, videoList);
-                        recyclerView.setAdapter(adapter);
+                        moreVideoAdapter = new MoreVideoAdapter(TrendingActivity.this, videoList);
+                        recyclerView.setAdapter(moreVideoAdapter);
                     } else {
-                        adapter.addAll(videoList);
+                        moreVideoAdapter.addAll(videoList);
                     }
                     if (jsonArray.length() >= Constant.PAGE_LIMIT) {
-                        adapter.addLoadingFooter();
+                        moreVideoAdapter.addLoadingFooter();
                         new Handler().postDelayed(() -> GetVideos(offset + Constant.PAGE_LIMIT), 1000L);
                     }
+                    progressBar.setVisibility(View.GONE);
                 } else if (offset == 0) {
-                    tvAlert.setVisibility(View.VISIBLE);
-                    tvAlert.setText(getString(R.string.no_data));
+                    showAlert(getString(R.string.no_data));
                 }
-                progressBar.setVisibility(View.GONE);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }, error -> {
             MainActivity.ErrorMessage(error);
-            tvAlert.setVisibility(View.VISIBLE);
-            tvAlert.setText(MainActivity.message);
-            progressBar.setVisibility(View.GONE);
+            showAlert(MainActivity.message);
         });
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }

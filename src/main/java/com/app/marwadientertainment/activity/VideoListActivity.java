@@ -69,10 +69,14 @@ public class VideoListActivity extends AppCompatActivity {
         } else if (Util.isNetworkAvailable(this)) {
             GetPlayListVideo();
         } else {
-            progressBar.setVisibility(View.GONE);
-            tvAlert.setVisibility(View.VISIBLE);
-            tvAlert.setText(getString(R.string.no_internet));
+            showAlert(getString(R.string.no_internet));
         }
+    }
+
+    void showAlert(String text) {
+        progressBar.setVisibility(View.GONE);
+        tvAlert.setVisibility(View.VISIBLE);
+        tvAlert.setText(text);
     }
 
     public void GetPlayListVideo() {
@@ -88,19 +92,16 @@ public class VideoListActivity extends AppCompatActivity {
                     }
                     adapter = new VideoAdapter(VideoListActivity.this, videoList);
                     recyclerView.setAdapter(adapter);
+                    progressBar.setVisibility(View.GONE);
                 } else {
-                    tvAlert.setVisibility(View.VISIBLE);
-                    tvAlert.setText(getString(R.string.no_data));
+                    showAlert(getString(R.string.no_data));
                 }
-                progressBar.setVisibility(View.GONE);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }, error -> {
             MainActivity.ErrorMessage(error);
-            tvAlert.setVisibility(View.VISIBLE);
-            tvAlert.setText(MainActivity.message);
-            progressBar.setVisibility(View.GONE);
+            showAlert(MainActivity.message);
         });
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }

@@ -48,9 +48,9 @@ public class ListScreensTest {
     public void trendingListsTheMostViewedAndPlaysATappedOne() {
         Constant.type = Constant.TRENDING;
         TrendingActivity activity = Robolectric.buildActivity(TrendingActivity.class).setup().get();
-        Api.await(() -> activity.adapter != null && activity.adapter.videoList.size() == 23);
-        assertEquals("500", activity.adapter.videoList.get(0).getViewCount());
-        assertEquals("7", activity.adapter.videoList.get(22).getViewCount());
+        Api.await(() -> activity.moreVideoAdapter != null && activity.moreVideoAdapter.videoList.size() == 23);
+        assertEquals("500", activity.moreVideoAdapter.videoList.get(0).getViewCount());
+        assertEquals("7", activity.moreVideoAdapter.videoList.get(22).getViewCount());
         assertEquals(VideoPlayActivity.class.getName(), tap(activity, 0));
         assertEquals("mrw00000010", Constant.videoId);
     }
