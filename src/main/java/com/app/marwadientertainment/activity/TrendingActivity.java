@@ -17,7 +17,6 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * The most viewed videos, paged in as MainActivity pages the latest ones. A tap plays the video in
@@ -54,12 +53,8 @@ public class TrendingActivity extends VideoListActivity {
                     moreVideoAdapter.removeLoadingFooter();
                 }
                 if (!response.getBoolean("error")) {
-                    ArrayList<Video> videoList = new ArrayList<>();
                     JSONArray jsonArray = response.getJSONArray(Constant.DATA);
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject object = jsonArray.getJSONObject(i);
-                        videoList.add(new Video(object.getString(Constant.V_ID), object.getString(Constant.V_TITLE), object.getString(Constant.V_DES), object.getString(Constant.V_DURATION), object.getString(Constant.V_VIDEO_ID), object.getString(Constant.V_VIEW)));
-                    }
+                    ArrayList<Video> videoList = toVideos(jsonArray);
                     if (offset == 0) {
                         moreVideoAdapter = new MoreVideoAdapter(TrendingActivity.this, videoList);
                         recyclerView.setAdapter(moreVideoAdapter);

@@ -79,17 +79,24 @@ public class VideoListActivity extends AppCompatActivity {
         tvAlert.setText(text);
     }
 
+    /**
+     * The videos of a server reply.
+     */
+    static ArrayList<Video> toVideos(JSONArray jsonArray) throws JSONException {
+        ArrayList<Video> videoList = new ArrayList<>();
+        for (int i = 0; i < jsonArray.length(); i++) {
+            JSONObject object = jsonArray.getJSONObject(i);
+            videoList.add(new Video(object.getString(Constant.V_ID), object.getString(Constant.V_TITLE), object.getString(Constant.V_DES), object.getString(Constant.V_DURATION), object.getString(Constant.V_VIDEO_ID), object.getString(Constant.V_VIEW)));
+        }
+        return videoList;
+    }
+
     public void GetPlayListVideo() {
         progressBar.setVisibility(View.VISIBLE);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, Constant.GET_VIDEO_LIST + Constant.PlayListId, null, response -> {
             try {
                 if (!response.getBoolean("error")) {
-                    ArrayList<Video> videoList = new ArrayList<>();
-                    JSONArray jsonArray = response.getJSONArray(Constant.DATA);
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject object = jsonArray.getJSONObject(i);
-                        videoList.add(new Video(object.getString(Constant.V_ID), object.getString(Constant.V_TITLE), object.getString(Constant.V_DES), object.getString(Constant.V_DURATION), object.getString(Constant.V_VIDEO_ID), object.getString(Constant.V_VIEW)));
-                    }
+                    ArrayList<Video> videoList = toVideos(response.getJSONArray(Constant.DATA));
                     adapter = new VideoAdapter(VideoListActivity.this, videoList);
                     recyclerView.setAdapter(adapter);
                     progressBar.setVisibility(View.GONE);
