@@ -55,6 +55,12 @@ public class Api {
         }
     }
 
+    /** Runs the main looper for a second, so that what is still under way comes in. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     public static String get(String path) throws IOException {
         try (InputStream in = new URL(Constant.SERVER_URL + path).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -85,6 +85,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     boolean isLoading = false;
     boolean isLastPage = false;
     String URL;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -216,6 +217,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void GetPlayListVideo() {
         progressBar.setVisibility(View.VISIBLE);
+        // A refresh ends the page chain of the load before it.
+        handler.removeCallbacksAndMessages(null);
+        AppController.getInstance().getRequestQueue().cancelAll(this);
         // GET_VIDEOS must end where the offset value belongs. The first page is always offset "0".
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, Constant.GET_VIDEOS + "0", null, new Response.Listener<JSONObject>() {
             @Override
@@ -250,7 +254,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             currentPage++;
                             // Volley delivers responses on the main thread, so this Handler posts
                             // back to the main looper.
-                            Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 public void run() {
                                     GetNextVideo();
@@ -258,6 +261,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             }, 1000L);
                         }
                         progressBar.setVisibility(View.GONE);
+                        tvAlert.setVisibility(View.GONE);
                     } else {
                         progressBar.setVisibility(View.GONE);
                         tvAlert.setVisibility(View.VISIBLE);
@@ -276,6 +280,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 progressBar.setVisibility(View.GONE);
             }
         });
+        jsonObjectRequest.setTag(this);
 
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
@@ -313,7 +318,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             adapter.addLoadingFooter();
                             isLoading = true;
                             currentPage++;
-                            Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 public void run() {
                                     GetNextVideo();
@@ -336,6 +340,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 progressBar.setVisibility(View.GONE);
             }
         });
+        jsonObjectRequest.setTag(this);
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
@@ -523,6 +528,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The pages still to come are not fetched for a closed screen.
+        handler.removeCallbacksAndMessages(null);
+        AppController.getInstance().getRequestQueue().cancelAll(this);
+        super.onDestroy();
     }
 
     @Override

@@ -25,6 +25,7 @@ import org.json.JSONException;
 public class TrendingActivity extends VideoListActivity {
 
     MoreVideoAdapter moreVideoAdapter;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +37,9 @@ public class TrendingActivity extends VideoListActivity {
     public void GetData() {
         if (Util.isNetworkAvailable(this)) {
             progressBar.setVisibility(View.VISIBLE);
+            // A refresh ends the page chain of the load before it.
+            handler.removeCallbacksAndMessages(null);
+            AppController.getInstance().getRequestQueue().cancelAll(this);
             GetVideos(0);
         } else {
             showAlert(getString(R.string.no_internet));
@@ -58,12 +62,13 @@ public class TrendingActivity extends VideoListActivity {
                     if (offset == 0) {
                         moreVideoAdapter = new MoreVideoAdapter(TrendingActivity.this, videoList);
                         recyclerView.setAdapter(moreVideoAdapter);
+                        tvAlert.setVisibility(View.GONE);
                     } else {
                         moreVideoAdapter.addAll(videoList);
                     }
                     if (jsonArray.length() >= Constant.PAGE_LIMIT) {
                         moreVideoAdapter.addLoadingFooter();
-                        new Handler().postDelayed(() -> GetVideos(offset + Constant.PAGE_LIMIT), 1000L);
+                        handler.postDelayed(() -> GetVideos(offset + Constant.PAGE_LIMIT), 1000L);
                     }
                     progressBar.setVisibility(View.GONE);
                 } else if (offset == 0) {
@@ -76,6 +81,15 @@ public class TrendingActivity extends VideoListActivity {
             MainActivity.ErrorMessage(error);
             showAlert(MainActivity.message);
         });
+        jsonObjectRequest.setTag(this);
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The pages still to come are not fetched for a closed screen.
+        handler.removeCallbacksAndMessages(null);
+        AppController.getInstance().getRequestQueue().cancelAll(this);
+        super.onDestroy();
     }
 }

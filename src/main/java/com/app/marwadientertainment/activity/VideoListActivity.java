@@ -66,6 +66,7 @@ public class VideoListActivity extends AppCompatActivity {
         if (Constant.type.equals(Constant.FAV)) {
             adapter = new VideoAdapter(this, MainActivity.dbHelper.getAllFavouriteList());
             recyclerView.setAdapter(adapter);
+            tvAlert.setVisibility(View.GONE);
         } else if (Util.isNetworkAvailable(this)) {
             GetPlayListVideo();
         } else {
@@ -100,6 +101,7 @@ public class VideoListActivity extends AppCompatActivity {
                     adapter = new VideoAdapter(VideoListActivity.this, videoList);
                     recyclerView.setAdapter(adapter);
                     progressBar.setVisibility(View.GONE);
+                    tvAlert.setVisibility(View.GONE);
                 } else {
                     showAlert(getString(R.string.no_data));
                 }

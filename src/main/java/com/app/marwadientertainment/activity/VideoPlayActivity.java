@@ -54,6 +54,7 @@ public class VideoPlayActivity extends YouTubeFailureRecoveryActivity implements
     private int currentPage = PAGE_START;
     private boolean isLoading = false;
     private boolean isLastPage = false;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -194,6 +195,9 @@ public class VideoPlayActivity extends YouTubeFailureRecoveryActivity implements
 
     public void GetPlayListVideo(String url) {
         progressBar.setVisibility(View.VISIBLE);
+        // A refresh ends the page chain of the load before it.
+        handler.removeCallbacksAndMessages(null);
+        AppController.getInstance().getRequestQueue().cancelAll(this);
         // The first page is always requested at offset "0", whatever offset holds from earlier
         // loads; the URL is expected to end where an offset can be appended.
         JsonObjectRequest videoReq = new JsonObjectRequest(Request.Method.GET, url + "0", null,
@@ -235,7 +239,7 @@ public class VideoPlayActivity extends YouTubeFailureRecoveryActivity implements
                                     // Pages are not loaded on scroll: each full page schedules the
                                     // next request one second later, so the whole list is fetched
                                     // in a chain until a page comes back short.
-                                    new android.os.Handler().postDelayed(new Runnable() {
+                                    handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             GetNextVideo(url);
@@ -243,6 +247,7 @@ public class VideoPlayActivity extends YouTubeFailureRecoveryActivity implements
                                     }, 1000);
                                 }
                                 progressBar.setVisibility(View.GONE);
+                                tvAlert.setVisibility(View.GONE);
                             } else {
                                 progressBar.setVisibility(View.GONE);
                                 tvAlert.setVisibility(View.VISIBLE);
@@ -255,9 +260,13 @@ public class VideoPlayActivity extends YouTubeFailureRecoveryActivity implements
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                MainActivity.ErrorMessage(error);
+                tvAlert.setVisibility(View.VISIBLE);
+                tvAlert.setText(MainActivity.message);
+                progressBar.setVisibility(View.GONE);
             }
         });
+        videoReq.setTag(this);
         AppController.getInstance().addToRequestQueue(videoReq);
     }
 
@@ -302,7 +311,7 @@ public class VideoPlayActivity extends YouTubeFailureRecoveryActivity implements
                                     adapter.addLoadingFooter();
                                     isLoading = true;
                                     currentPage += 1;
-                                    new android.os.Handler().postDelayed(new Runnable() {
+                                    handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             GetNextVideo(url);
@@ -318,8 +327,13 @@ public class VideoPlayActivity extends YouTubeFailureRecoveryActivity implements
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                MainActivity.ErrorMessage(error);
+                tvAlert.setVisibility(View.VISIBLE);
+                tvAlert.setText(MainActivity.message);
+                progressBar.setVisibility(View.GONE);
             }
         });
+        videoReq.setTag(this);
         AppController.getInstance().addToRequestQueue(videoReq);
     }
 
@@ -356,6 +370,15 @@ public class VideoPlayActivity extends YouTubeFailureRecoveryActivity implements
             default:
                 return false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The pages still to come are not fetched for a closed screen, and offset is left to the
+        // next one.
+        handler.removeCallbacksAndMessages(null);
+        AppController.getInstance().getRequestQueue().cancelAll(this);
+        super.onDestroy();
     }
 
     @Override

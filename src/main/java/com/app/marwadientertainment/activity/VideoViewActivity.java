@@ -297,6 +297,7 @@ public class VideoViewActivity extends YouTubeFailureRecoveryActivity implements
         videoList = MainActivity.dbHelper.getAllFavouriteList();
         adapter = new VideoAdapter(this, videoList);
         recyclerView.setAdapter(adapter);
+        tvAlert.setVisibility(View.GONE);
     }
 
     public void GetPlayListVideo() {
@@ -327,6 +328,7 @@ public class VideoViewActivity extends YouTubeFailureRecoveryActivity implements
                         adapter = new VideoAdapter(VideoViewActivity.this, videoList);
                         recyclerView.setAdapter(adapter);
                         progressBar.setVisibility(View.GONE);
+                        tvAlert.setVisibility(View.GONE);
                     } else {
                         progressBar.setVisibility(View.GONE);
                         tvAlert.setVisibility(View.VISIBLE);
@@ -342,7 +344,10 @@ public class VideoViewActivity extends YouTubeFailureRecoveryActivity implements
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                MainActivity.ErrorMessage(error);
+                tvAlert.setVisibility(View.VISIBLE);
+                tvAlert.setText(MainActivity.message);
+                progressBar.setVisibility(View.GONE);
             }
         });
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);

@@ -179,7 +179,7 @@ public class MoreVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Each item sends its own insert notification.
+     * Each item sends its own insert notification, for its row and any ad row before it.
      */
     public void addAll(ArrayList<Video> moveResults) {
         for (Video result : moveResults) {
@@ -188,8 +188,9 @@ public class MoreVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void add(Video r) {
+        int rows = getItemCount();
         videoList.add(r);
-        notifyItemInserted(videoList.size() - 1);
+        notifyItemRangeInserted(rows, getItemCount() - rows);
     }
 
     protected class LoadingVH extends RecyclerView.ViewHolder {
@@ -213,8 +214,9 @@ public class MoreVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         int position = videoList.size() - 1;
         Video result = getItem(position);
         if (result != null) {
+            int rows = getItemCount();
             videoList.remove(position);
-            notifyItemRemoved(position);
+            notifyItemRangeRemoved(getItemCount(), rows - getItemCount());
         }
     }
 

@@ -89,10 +89,29 @@ public class MainActivityTest {
     }
 
     @Test
-    public void failedRequestShowsItsMessage() {
+    public void failedRequestShowsItsMessageUntilARefreshLoads() throws Exception {
         MainActivity activity = launch();
         Api.await(() -> activity.tvAlert.getVisibility() == View.VISIBLE);
         assertEquals("Cannot connect to Internet...Please check your connection!", activity.tvAlert.getText().toString());
+        Api.start();
+        activity.GetData();
+        Api.await(() -> activity.adapter != null);
+        assertEquals(View.GONE, activity.tvAlert.getVisibility());
+    }
+
+    @Test
+    public void refreshWhilePagesLoadListsEachVideoOnce() throws Exception {
+        Api.start();
+        MainActivity activity = launch();
+        Api.await(() -> activity.adapter != null);
+        MoreVideoAdapter first = activity.adapter;
+        activity.GetData();
+        Api.await(() -> activity.adapter != first && activity.adapter.videoList.size() == 23);
+        Api.settle();
+        assertEquals(23, activity.adapter.videoList.size());
+        for (int i = 0; i < 23; i++) {
+            assertEquals(String.valueOf(23 - i), activity.adapter.videoList.get(i).getId());
+        }
     }
 
     @Test

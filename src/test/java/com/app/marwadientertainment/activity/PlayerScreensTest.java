@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +97,41 @@ public class PlayerScreensTest {
         assertEquals("mrw00000023", Constant.videoId);
         assertEquals("Chai Pe Comedy - a Marwadi video", Constant.videoDes);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void latestPlayerListsEachOtherVideoOnceAfterAnotherVideoAndARefresh() {
+        Constant.type = Constant.DEFAULT;
+        choose("5", "Chhora Chhori Comedy");
+        ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class).setup();
+        Api.await(() -> listed(controller.get(), 11));
+        RecyclerView recyclerView = controller.get().findViewById(R.id.recyclerView);
+        recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        controller.pause().stop().destroy();
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class).setup().get();
+        Api.await(() -> listed(activity, 10));
+        VideoPlayActivity.VideoAdapter first = activity.adapter;
+        activity.GetData();
+        Api.await(() -> activity.adapter != first && listed(activity, 22));
+        Api.settle();
+        assertEquals(22, list(activity).size());
+        for (int i = 0; i < 22; i++) {
+            assertEquals(String.valueOf(22 - i), list(activity).get(i).getId());
+        }
+    }
+
+    @Test
+    public void failedListRequestIsShown() {
+        Api.stop();
+        Constant.type = Constant.DEFAULT;
+        choose("5", "Chhora Chhori Comedy");
+        VideoPlayActivity latest = play(VideoPlayActivity.class);
+        VideoViewActivity playlist = play(VideoViewActivity.class);
+        Api.await(() -> latest.tvAlert.getVisibility() == View.VISIBLE && playlist.tvAlert.getVisibility() == View.VISIBLE);
+        assertEquals("Cannot connect to Internet...Please check your connection!", latest.tvAlert.getText().toString());
+        assertEquals("Cannot connect to Internet...Please check your connection!", playlist.tvAlert.getText().toString());
+        assertEquals(View.GONE, latest.progressBar.getVisibility());
+        assertEquals(View.GONE, playlist.progressBar.getVisibility());
     }
 
     @Test

@@ -21,15 +21,19 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class AdRowsTest {
 
+    private static ArrayList<Video> videos(int from, int size) {
+        ArrayList<Video> videos = new ArrayList<>();
+        for (int i = from; i < from + size; i++) {
+            videos.add(new Video(String.valueOf(i), "video " + i, "", "", "v" + i, "0"));
+        }
+        return videos;
+    }
+
     /** Every video has its row, ads standing only between videos, one after every three. */
     private void everyVideoShows(Activity activity, java.util.function.Function<ArrayList<Video>, RecyclerView.Adapter<RecyclerView.ViewHolder>> adapterOf) {
         FrameLayout parent = new FrameLayout(activity);
         for (int size = 1; size <= 16; size++) {
-            ArrayList<Video> videos = new ArrayList<>();
-            for (int i = 0; i < size; i++) {
-                videos.add(new Video(String.valueOf(i), "video " + i, "", "", "v" + i, "0"));
-            }
-            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = adapterOf.apply(videos);
+            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = adapterOf.apply(videos(0, size));
             int ads = 0;
             for (int position = 0; position < adapter.getItemCount(); position++) {
                 ads += adapter.getItemViewType(position);
@@ -52,5 +56,33 @@ public class AdRowsTest {
     public void videoAdapterShowsEveryVideo() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         everyVideoShows(activity, videos -> new VideoAdapter(activity, videos));
+    }
+
+    /** Rows added and removed are reported where they are, ad rows with them. */
+    @Test
+    public void moreVideoAdapterReportsTheRowsThatItAddsAndRemoves() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MoreVideoAdapter adapter = new MoreVideoAdapter(activity, videos(0, 3));
+        int[] rows = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                assertEquals(rows[0], positionStart);
+                rows[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                rows[0] -= itemCount;
+                assertEquals(rows[0], positionStart);
+            }
+        });
+        adapter.addAll(videos(3, 3));
+        assertEquals(adapter.getItemCount(), rows[0]);
+        // the footer is a seventh video, so an ad row comes and goes with it
+        adapter.addLoadingFooter();
+        assertEquals(9, rows[0]);
+        adapter.removeLoadingFooter();
+        assertEquals(7, rows[0]);
     }
 }
