@@ -389,9 +389,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.favourite:
                 Constant.PlayListName = getString(R.string.favourite_video);
-                Intent intent5 = new Intent(MainActivity.this, VideoListActivity.class);
+                Intent favouriteIntent = new Intent(MainActivity.this, VideoListActivity.class);
                 Constant.type = Constant.FAV;
-                startActivity(intent5);
+                startActivity(favouriteIntent);
                 drawerLayout.closeDrawers();
                 return true;
 
@@ -432,9 +432,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     navigationView.setCheckedItem(itemId);
                     Constant.PlayListName = item.getTitle().toString();
                     Constant.PlayListId = String.valueOf(item.getItemId());
-                    Intent intent2 = new Intent(MainActivity.this, VideoListActivity.class);
+                    Intent playListIntent = new Intent(MainActivity.this, VideoListActivity.class);
                     Constant.type = Constant.DEFAULT;
-                    startActivity(intent2);
+                    startActivity(playListIntent);
                     drawerLayout.closeDrawers();
                 } catch (Exception e) {
                     e.printStackTrace();

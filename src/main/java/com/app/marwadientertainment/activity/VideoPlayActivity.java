@@ -95,16 +95,16 @@ public class VideoPlayActivity extends YouTubeFailureRecoveryActivity implements
 
         // The menu title doubles as the favourite state: "unmark" means not yet saved and "mark"
         // means saved. onMenuItemClick compares against these exact strings.
-        MenuItem info = toolbar.getMenu().findItem(R.id.favourite);
-        info.setTitle("unmark");
+        MenuItem favouriteItem = toolbar.getMenu().findItem(R.id.favourite);
+        favouriteItem.setTitle("unmark");
         // getFav returns the stored id when the video is a favourite. VIDEO_ID must be a numeric
         // string, since Integer.parseInt throws NumberFormatException otherwise.
         if (MainActivity.dbHelper.getFav(Integer.parseInt(Constant.VIDEO_ID)) == Integer.parseInt(Constant.VIDEO_ID)) {
-            info.setIcon(R.drawable.ic_favorite);
-            info.setTitle("mark");
+            favouriteItem.setIcon(R.drawable.ic_favorite);
+            favouriteItem.setTitle("mark");
         } else {
-            info.setIcon(R.drawable.ic_favorite_not);
-            info.setTitle("unmark");
+            favouriteItem.setIcon(R.drawable.ic_favorite_not);
+            favouriteItem.setTitle("unmark");
         }
     }
 
@@ -163,7 +163,7 @@ public class VideoPlayActivity extends YouTubeFailureRecoveryActivity implements
 
                 @Override
                 public void onError(YouTubePlayer.ErrorReason errorReason) {
-                    Log.d("sffs", errorReason.toString());
+                    Log.d("VideoPlayActivity", errorReason.toString());
                 }
             });
         }
@@ -514,14 +514,14 @@ public class VideoPlayActivity extends YouTubeFailureRecoveryActivity implements
             return (position == videoList.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
         }
 
-        public void addAll(ArrayList<Video> moveResults) {
-            for (Video result : moveResults) {
-                add(result);
+        public void addAll(ArrayList<Video> videos) {
+            for (Video video : videos) {
+                add(video);
             }
         }
 
-        public void add(Video r) {
-            videoList.add(r);
+        public void add(Video video) {
+            videoList.add(video);
             notifyItemInserted(videoList.size() - 1);
         }
 

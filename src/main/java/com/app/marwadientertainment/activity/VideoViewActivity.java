@@ -118,17 +118,17 @@ public class VideoViewActivity extends YouTubeFailureRecoveryActivity implements
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean b) {
-        // b is the "was restored" flag. A restored player keeps its state, so the listeners and
-        // the cue are only set up on a fresh start.
-        if (!b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
+        // A restored player keeps its state, so the listeners and the cue are only set up on a
+        // fresh start.
+        if (!wasRestored) {
             this.player = player;
             player.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                 @Override
-                public void onFullscreen(boolean b) {
+                public void onFullscreen(boolean isFullscreen) {
                     // Remembered so onBackPressed can leave fullscreen instead of closing the
                     // screen.
-                    fullScreen = b;
+                    fullScreen = isFullscreen;
                 }
             });
             // cueVideo loads without playing. onLoaded then calls play(), so playback starts as
@@ -162,7 +162,7 @@ public class VideoViewActivity extends YouTubeFailureRecoveryActivity implements
 
                 @Override
                 public void onError(YouTubePlayer.ErrorReason errorReason) {
-                    Log.d("sffs", errorReason.toString());
+                    Log.d("VideoViewActivity", errorReason.toString());
                 }
             });
         }

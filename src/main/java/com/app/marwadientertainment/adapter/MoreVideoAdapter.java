@@ -181,15 +181,15 @@ public class MoreVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Each item sends its own insert notification, for its row and any ad row before it.
      */
-    public void addAll(ArrayList<Video> moveResults) {
-        for (Video result : moveResults) {
-            add(result);
+    public void addAll(ArrayList<Video> videos) {
+        for (Video video : videos) {
+            add(video);
         }
     }
 
-    public void add(Video r) {
+    public void add(Video video) {
         int rows = getItemCount();
-        videoList.add(r);
+        videoList.add(video);
         notifyItemRangeInserted(rows, getItemCount() - rows);
     }
 
@@ -212,8 +212,8 @@ public class MoreVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void removeLoadingFooter() {
         isLoadingAdded = false;
         int position = videoList.size() - 1;
-        Video result = getItem(position);
-        if (result != null) {
+        Video item = getItem(position);
+        if (item != null) {
             int rows = getItemCount();
             videoList.remove(position);
             notifyItemRangeRemoved(getItemCount(), rows - getItemCount());
