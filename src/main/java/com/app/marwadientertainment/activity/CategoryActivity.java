@@ -9,7 +9,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.anythink.core.api.ATSDK;
-import com.anythink.nativead.api.ATNativeAdView;
 import com.app.marwadientertainment.R;
 import com.app.marwadientertainment.helper.AdsManager;
 import com.app.marwadientertainment.helper.AppController;
@@ -33,7 +32,7 @@ public class CategoryActivity extends AppCompatActivity {
         // does not repeat this step.
         ATSDK.init(CategoryActivity.this, getString(R.string.toponAppId), getString(R.string.toponAppKey));
 
-        AdsManager.nativeAd(this, findViewById(R.id.native_selfrender_view), (ATNativeAdView) findViewById(R.id.native_ad_view));
+        AdsManager.nativeAd(this, findViewById(R.id.native_selfrender_view), findViewById(R.id.native_ad_view));
 
         AdsManager.showBanner(CategoryActivity.this,findViewById(R.id.banner));
 

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.anythink.nativead.api.ATNativeAdView;
 import com.app.marwadientertainment.R;
 import com.app.marwadientertainment.helper.AdsManager;
 
@@ -36,7 +35,7 @@ public class CountryActivity extends AppCompatActivity {
 
         // ATSDK.init is not called here. It relies on CategoryActivity, which starts this screen,
         // having done it.
-        AdsManager.nativeAd(this, findViewById(R.id.native_selfrender_view), (ATNativeAdView) findViewById(R.id.native_ad_view));
+        AdsManager.nativeAd(this, findViewById(R.id.native_selfrender_view), findViewById(R.id.native_ad_view));
 
         AdsManager.showBanner(CountryActivity.this,findViewById(R.id.banner));
 

@@ -150,8 +150,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * When offline, only the alert is shown and the current list and menu are kept.
      */
     public void GetData() {
-        Boolean isInternetPresent = Util.isNetworkAvailable(MainActivity.this);
-        if (isInternetPresent) {
+        if (Util.isNetworkAvailable(MainActivity.this)) {
             GetPlayListVideo();
             GetPlayList();
             GET_ABOUT_PRIVACY_TERMS();
@@ -250,7 +249,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         if (jsonArray.length() >= Constant.PAGE_LIMIT) {
                             isLoading = true;
                             adapter.addLoadingFooter();
-                            isLoading = true;
                             currentPage++;
                             // Volley delivers responses on the main thread, so this Handler posts
                             // back to the main looper.
@@ -316,7 +314,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         if (dataArray.length() >= Constant.PAGE_LIMIT) {
                             isLoading = true;
                             adapter.addLoadingFooter();
-                            isLoading = true;
                             currentPage++;
                             handler.postDelayed(new Runnable() {
                                 public void run() {
@@ -457,7 +454,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // then refilters the list.
         if (item.getItemId() == R.id.search) {
             SearchView searchView = (SearchView) MenuItemCompat.getActionView(item);
-            AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+            AutoCompleteTextView searchTextView = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
             searchTextView.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
             searchTextView.setHintTextColor(ContextCompat.getColor(this, R.color.transparent_accent));
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -485,9 +482,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void searchFilter(String query) {
         try {
-            ArrayList<Video> mSearchList = null;
-            mSearchList = Util.filter(searchList, query);
-            adapter.setFilter(mSearchList);
+            adapter.setFilter(Util.filter(searchList, query));
         } catch (Exception e) {
             e.printStackTrace();
         }

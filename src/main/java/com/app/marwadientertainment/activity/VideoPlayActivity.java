@@ -172,7 +172,7 @@ public class VideoPlayActivity extends YouTubeFailureRecoveryActivity implements
     @Override
     protected YouTubePlayer.Provider getYouTubePlayerProvider() {
         // This returns the same view initialized in YouTubeInitialization.
-        return (YouTubePlayerView) findViewById(R.id.youtubeView);
+        return findViewById(R.id.youtubeView);
     }
 
     public void GetData() {
@@ -234,7 +234,6 @@ public class VideoPlayActivity extends YouTubeFailureRecoveryActivity implements
                                 if (jsonArray.length() >= Constant.PAGE_LIMIT) {
                                     isLoading = true;
                                     adapter.addLoadingFooter();
-                                    isLoading = true;
                                     currentPage += 1;
                                     // Pages are not loaded on scroll: each full page schedules the
                                     // next request one second later, so the whole list is fetched
@@ -309,7 +308,6 @@ public class VideoPlayActivity extends YouTubeFailureRecoveryActivity implements
                                 if (jsonArray.length() >= Constant.PAGE_LIMIT) {
                                     isLoading = true;
                                     adapter.addLoadingFooter();
-                                    isLoading = true;
                                     currentPage += 1;
                                     handler.postDelayed(new Runnable() {
                                         @Override
@@ -485,10 +483,7 @@ public class VideoPlayActivity extends YouTubeFailureRecoveryActivity implements
         }
 
         private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-            RecyclerView.ViewHolder viewHolder = null;
-            View v1 = inflater.inflate(R.layout.video_layout, parent, false);
-            viewHolder = new VideoListHolder(v1);
-            return viewHolder;
+            return new VideoListHolder(inflater.inflate(R.layout.video_layout, parent, false));
         }
 
         @Override
@@ -500,8 +495,7 @@ public class VideoPlayActivity extends YouTubeFailureRecoveryActivity implements
                     viewHolder = getViewHolder(parent, inflater);
                     break;
                 case LOADING:
-                    View v2 = inflater.inflate(R.layout.progressbar, parent, false);
-                    viewHolder = new LoadingVH(v2);
+                    viewHolder = new LoadingVH(inflater.inflate(R.layout.progressbar, parent, false));
                     break;
             }
             return viewHolder;

@@ -172,7 +172,7 @@ public class VideoViewActivity extends YouTubeFailureRecoveryActivity implements
     protected YouTubePlayer.Provider getYouTubePlayerProvider() {
         // Returns the same view initialized in YouTubeInitialization, so the base class works with
         // this player view.
-        return (YouTubePlayerView) findViewById(R.id.youtubeView);
+        return findViewById(R.id.youtubeView);
     }
 
     /**
@@ -205,8 +205,7 @@ public class VideoViewActivity extends YouTubeFailureRecoveryActivity implements
         @Override
         public VideoListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_layout, parent, false);
-            VideoListHolder videoListHolder = new VideoListHolder(view);
-            return videoListHolder;
+            return new VideoListHolder(view);
         }
 
         @Override
@@ -242,7 +241,7 @@ public class VideoViewActivity extends YouTubeFailureRecoveryActivity implements
                     Constant.duration = video.getDuration();
                     Intent intent = new Intent(activity, VideoViewActivity.class);
                     startActivity(intent);
-                    ((VideoViewActivity) activity).finish();
+                    activity.finish();
                 }
             });
 
@@ -363,7 +362,7 @@ public class VideoViewActivity extends YouTubeFailureRecoveryActivity implements
                     i.setType("text/plain");
                     // The shared text is the app name, the word "Application", then the YouTube
                     // link prefix plus the current video id.
-                    i.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " " + "Application" + Constant.YOUTUBE_PRE_LINK + Constant.videoId);
+                    i.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Application" + Constant.YOUTUBE_PRE_LINK + Constant.videoId);
                     startActivity(Intent.createChooser(i, "Share via"));
                 } catch (Exception e) {
                     e.printStackTrace();
